@@ -69,6 +69,7 @@ public class ZenravioYouTubeVideoMergerFrameTest {
 				chooser.approveSelection();
 			}
 		});
+		// Waits for the click's handler, which fills the field once the dialog has closed.
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}
