@@ -415,11 +415,14 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 
 	/**
 	 * Runs the checks and the merge on a new thread so the event dispatch thread is free to paint
-	 * the wait animation. Every exit path below calls hideWait, so the label is hidden again
-	 * whether the merge succeeds, fails or a source is missing.
+	 * the wait animation. The Merge button is disabled until this merge ends, so a second click
+	 * cannot start another merge into the same file. Every exit path below calls hideWait, so the
+	 * label is hidden and the button enabled again whether the merge succeeds, fails or a source
+	 * is missing.
 	 */
 	private void btnMergeActionActionPerformed(ActionEvent evt) {
 
+		getBtnMerge().setEnabled(false);
 		showWait();
 		Thread t = new Thread(new Runnable() {
 			public void run() {
@@ -640,13 +643,15 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 
 	/**
 	 * Called from the merge thread, so the change is posted to the event dispatch thread rather
-	 * than made directly. The caller pauses 250 ms the same way as in showWait.
+	 * than made directly. It also enables the Merge button again. The caller pauses 250 ms the same
+	 * way as in showWait.
 	 */
 	private void hideWait() {
 		try {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					getLblWait().setVisible(false);	
+					getBtnMerge().setEnabled(true);
 				}
 			});			
 			Thread.sleep(250);

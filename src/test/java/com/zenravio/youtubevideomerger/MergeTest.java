@@ -6,6 +6,7 @@ import static com.zenravio.youtubevideomerger.ZenravioYouTubeVideoMergerFrameTes
 import static com.zenravio.youtubevideomerger.ZenravioYouTubeVideoMergerFrameTest.setField;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -80,7 +81,8 @@ public class MergeTest {
 	}
 
 	/**
-	 * Fills the three fields, clicks Merge and closes the dialog that follows.
+	 * Fills the three fields, clicks Merge and closes the dialog that follows. Merge stays disabled
+	 * until the merge ends.
 	 * 
 	 * @return The dialog's message
 	 */
@@ -88,17 +90,25 @@ public class MergeTest {
 		setField(INPUT_1, input1);
 		setField(INPUT_2, input2);
 		setField(OUTPUT, output);
+		JButton merge = null;
 		for (JButton button : TestWindow.children(TestWindow.frame().getContentPane(), JButton.class)) {
 			if ("Merge".equals(button.getText())) {
-				TestWindow.click(button);
+				merge = button;
 			}
 		}
+		TestWindow.click(merge);
 		final JOptionPane pane = TestWindow.waitForDialogWith(JOptionPane.class);
+		// A second click must not start another merge while this one runs.
+		assertFalse(merge.isEnabled());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pane.setValue(JOptionPane.OK_OPTION);
 			}
 		});
+		for (int i = 0; i < 100 && !merge.isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(merge.isEnabled());
 		return pane.getMessage().toString();
 	}
 
