@@ -43,7 +43,7 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 	private JLabel lblInputFile1;
 	private JTextField txtInputFile1;
 	private JButton btnInputFile1;
-	private JButton btnOutputFile1;
+	private JButton btnOutputFile;
 	private JTextField txtOutputFile;
 	private JButton btnMerge;
 	private JButton btnHelp;
@@ -234,18 +234,18 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 	}
 
 	private JButton getBtnOutputFile() {
-		if (btnOutputFile1 == null) {
-			btnOutputFile1 = new JButton();
-			btnOutputFile1.setText("Select");
-			btnOutputFile1.setBounds(420, 183, 72, 24);
-			btnOutputFile1.setCursor(new Cursor(Cursor.HAND_CURSOR));
-			btnOutputFile1.addActionListener(new ActionListener() {
+		if (btnOutputFile == null) {
+			btnOutputFile = new JButton();
+			btnOutputFile.setText("Select");
+			btnOutputFile.setBounds(420, 183, 72, 24);
+			btnOutputFile.setCursor(new Cursor(Cursor.HAND_CURSOR));
+			btnOutputFile.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
 					btnOutputFileActionActionPerformed(evt);
 				}
 			});
 		}
-		return btnOutputFile1;
+		return btnOutputFile;
 	}
 
 	private JButton getBtnInputFile1() {
