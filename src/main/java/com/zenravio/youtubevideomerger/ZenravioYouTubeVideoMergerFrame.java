@@ -81,7 +81,7 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 		add(getBtnInputFile1());
 		
 		// Merge file
-		add(getMergedFile());
+		add(getLblMergedFile());
 		add(getTxtOutputFile());
 		add(getBtnOutputFile());
 		
@@ -152,7 +152,7 @@ public class ZenravioYouTubeVideoMergerFrame extends JFrame {
 		return txtInputFile2;
 	}
 
-	private JLabel getMergedFile() {
+	private JLabel getLblMergedFile() {
 		if (lblMergedFile == null) {
 			lblMergedFile = new JLabel();
 			
